@@ -1,0 +1,46 @@
+// Stand-in for Bukkit's ItemStack: type, amount and meta; copies share no state, and it turns into a map for YAML.
+package org.bukkit.inventory;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+    private ItemMeta meta = new ItemMeta();
+
+    public ItemStack(Material type) { this(type, 1); }
+    public ItemStack(Material type, int amount) { this.type = type; this.amount = amount; }
+
+    public Material getType() { return type; }
+    public int getAmount() { return amount; }
+    public ItemMeta getItemMeta() { return meta.clone(); }
+    public boolean setItemMeta(ItemMeta meta) { this.meta = meta.clone(); return true; }
+
+    @Override
+    public ItemStack clone() {
+        ItemStack copy = new ItemStack(type, amount);
+        copy.meta = getItemMeta();
+        return copy;
+    }
+
+    public Map<String, Object> serialize() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("type", type.name());
+        map.put("amount", amount);
+        if (meta.getDisplayName() != null) map.put("name", meta.getDisplayName());
+        if (meta.hasLore()) map.put("lore", meta.getLore());
+        return map;
+    }
+
+    public static ItemStack deserialize(Map<String, Object> map) {
+        ItemStack item = new ItemStack(Material.valueOf((String) map.get("type")), (Integer) map.get("amount"));
+        item.meta.setDisplayName((String) map.get("name"));
+        item.meta.setLore((List<String>) map.get("lore"));
+        return item;
+    }
+}
