@@ -62,6 +62,7 @@ public class AuctionListener implements Listener {
                         if (p.hasPermission("welvivio.admin") && e.getClick() == ClickType.RIGHT) {
                             long now = System.currentTimeMillis();
                             if (staffConfirm.containsKey(p.getUniqueId()) && (now - staffConfirm.get(p.getUniqueId())) <= 2000) {
+                                if (p.getInventory().firstEmpty() == -1) { p.sendMessage("§cEnvanterin dolu!"); return; }
                                 manager.removeItem(ai);
                                 p.getInventory().addItem(ai.getItem());
                                 p.sendMessage("§6[İhale] §cEşya admin tarafından silindi.");

@@ -178,8 +178,12 @@ class AuctionTest {
         server.click(admin, 0, true);
         String ask = PREFIX + "§eSilmek için 2 saniye içinde tekrar sağ tıkla!";
         assertEquals(List.of(ask, ask), admin.messages);
+        for (int i = 0; i < 36; i++) admin.getInventory().setItem(i, new ItemStack(DIRT));
+        server.click(admin, 0, true);
+        assertEquals("§cEnvanterin dolu!", admin.messages.get(2));
+        admin.getInventory().setItem(0, null);
         assertTrue(server.click(admin, 0, true).isCancelled());
-        assertEquals(PREFIX + "§cEşya admin tarafından silindi.", admin.messages.get(2));
+        assertEquals(PREFIX + "§cEşya admin tarafından silindi.", admin.messages.get(3));
         assertEquals(DIAMOND, admin.getInventory().getItem(0).getType());
         sell(STONE, "10");
         run(admin, "/ah");
