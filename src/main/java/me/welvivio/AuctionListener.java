@@ -39,8 +39,7 @@ public class AuctionListener implements Listener {
             int currentPage = 0;
             if (title.contains("#")) {
                 try {
-                    String pNum = title.split("#")[1];
-                    currentPage = Integer.parseInt(pNum) - 1;
+                    currentPage = Integer.parseInt(title.split("#")[1]) - 1;
                 } catch (Exception ex) { currentPage = 0; }
             }
 
